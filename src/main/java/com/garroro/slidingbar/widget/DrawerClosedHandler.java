@@ -1,0 +1,21 @@
+package com.garroro.slidingbar.widget;
+
+/**
+ * After the drawer closes, the handle shows closedDrawable, matching the open listener.
+ */
+final class DrawerClosedHandler
+        implements MultiDirectionSlidingDrawer.OnDrawerCloseListener
+{
+
+    private MultiDirectionSlidingDrawer drawer;
+
+    DrawerClosedHandler(final MultiDirectionSlidingDrawer inDrawer)
+    {
+        drawer = inDrawer;
+    }
+
+    public final void onDrawerClosed()
+    {
+        drawer.handleView.setImageDrawable(drawer.closedDrawable);
+    }
+}
