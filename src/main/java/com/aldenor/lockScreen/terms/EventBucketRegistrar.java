@@ -112,8 +112,8 @@ public class EventBucketRegistrar {
 			
 			postMethod.setEntity(new StringEntity(reqValues));
 			
-			// The thread is created but never started, so the request is not sent.
 			Thread thr = new Thread(new RegisterTask(httpclient, postMethod));
+			thr.start();
 
 		} catch (Exception e) {
 			// Any failure is printed and swallowed, so answering the terms never fails because of

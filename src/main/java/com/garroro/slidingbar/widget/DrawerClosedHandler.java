@@ -1,7 +1,7 @@
 package com.garroro.slidingbar.widget;
 
 /**
- * After the drawer closes, the handle shows closedDrawable, matching the open listener.
+ * After the drawer closes, the handle shows closeDrawable, matching the open listener.
  */
 final class DrawerClosedHandler
         implements MultiDirectionSlidingDrawer.OnDrawerCloseListener
@@ -16,6 +16,6 @@ final class DrawerClosedHandler
 
     public final void onDrawerClosed()
     {
-        drawer.handleView.setImageDrawable(drawer.closedDrawable);
+        drawer.handleView.setImageDrawable(drawer.closeDrawable);
     }
 }

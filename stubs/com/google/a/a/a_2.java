@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a class of the bundled, name-obfuscated library of which only a$a$1$a is in this
+ * code; the grouping check takes it but needs nothing from it.
+ */
+package com.google.a.a;
+
+public class a_2 {
+}
