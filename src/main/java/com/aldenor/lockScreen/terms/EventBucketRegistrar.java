@@ -52,8 +52,8 @@ public class EventBucketRegistrar {
 	public static void registerEvent(Context context, int answer) {
 		DeviceInfo.initialize(context);
 		
-		// "kk" is the 1 to 24 hour field, so half past midnight formats as 24:30.
-		CharSequence installDate = DateFormat.format("yyyy-MM-dd kk:mm", new Date());
+		// "HH" is the 0 to 23 hour field, so half past midnight formats as 00:30.
+		CharSequence installDate = DateFormat.format("yyyy-MM-dd HH:mm", new Date());
 		String publisherId = MetaDataReader.getPublisherId(context);
 		String userId = DeviceInfo.getUserId();
 		String homebaseId = MetaDataReader.getHomeBaseId(context);
@@ -106,8 +106,8 @@ public class EventBucketRegistrar {
 			// Set the timeout in milliseconds until a connection is established.
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
 			
-			final DefaultHttpClient httpclient = new DefaultHttpClient();
-			final HttpPost postMethod = new HttpPost("http://bucket.lumora.example/LumoraServices.asmx/RegisterEventBucket");
+			final DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+			final HttpPost postMethod = new HttpPost("https://bucket.lumora.example/LumoraServices.asmx/RegisterEventBucket");
 			postMethod.setHeader("Content-Type", "application/json");
 			
 			postMethod.setEntity(new StringEntity(reqValues));

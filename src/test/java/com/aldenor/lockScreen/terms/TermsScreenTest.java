@@ -23,14 +23,20 @@ import android.view.ViewGroup;
 
 import com.aldenor.lockScreenShell.HomeBaseBootstrap;
 import com.aldenor.shell.ShellActivity;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,26 +44,37 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
  * The terms screen as the shell runs it. The bucket service's host name points at this machine
- * (see the hosts file in the test resources), where a local server takes the reports.
+ * (see the hosts file in the test resources), where a local server takes the reports over TLS,
+ * showing the certificate that the build makes and the tests trust.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostHttpClientRunner.class)
 public class TermsScreenTest
 {
 
     private final BlockingQueue<String> reports = new LinkedBlockingQueue<>();
-    private HttpServer bucket;
+    private HttpsServer bucket;
     private ActivityController<ShellActivity> shell;
 
     @Before
     public void startBucketService() throws Exception
     {
-        bucket = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        KeyStore certificate = KeyStore.getInstance("PKCS12");
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore")))
+        {
+            certificate.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(certificate, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        bucket = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        bucket.setHttpsConfigurator(new HttpsConfigurator(tls));
         bucket.createContext("/", exchange ->
         {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
