@@ -498,7 +498,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     	
     	// The children are built in code rather than inflated, so this is called here by hand. It
     	// must stay last, because it looks up the handle and content by the ids set above and uses
-    	// openDrawable loaded above.
+    	// closeDrawable loaded above.
     	this.onFinishInflate();
 	}
 
@@ -578,7 +578,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     protected void onFinishInflate() {
 
         handleView = (ImageView) findViewById(handleId);
-        handleView.setImageDrawable(openDrawable);
+        handleView.setImageDrawable(closeDrawable);
         if (handleView == null) {
             throw new IllegalArgumentException("The handle attribute is must refer"
                     + " to an existing child.");
@@ -819,8 +819,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
                     boolean c3;
                     boolean c4;
 
-                    // A release slower than flingThreshold is treated as a tap; a faster one
-                    // settles according to its velocity.
+                    // A release slower than flingThreshold is treated as a tap when the handle is
+                    // clickable; otherwise it settles according to its velocity.
                     if (Math.abs(velocity) < flingThreshold) {
                     	if (leftToRight) {
 	                        c1 = opened && getBottom() - bottom < slopPx;
@@ -851,6 +851,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
                             } else {
                                 startOpenAnimation(left);
                             }
+                        } else {
+                            settle(left, velocity, false);
                         }
                     } else {
                         settle(left, velocity, false);
@@ -877,6 +879,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     private void prepareDrag(int position) {
         tracking = true;
 
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+        }
         velocityTracker = VelocityTracker.obtain();
         boolean opening = !opened;
         
@@ -1177,6 +1182,10 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     }
 
     public void animateOpen() {
+        // An opened drawer stays as it is.
+        if (opened) {
+            return;
+        }
         ensureContentLaidOut();
 
         final MultiDirectionSlidingDrawer.OnDrawerScrollListener scrollListener = this.scrollListener;
@@ -1200,6 +1209,10 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	}
     
     public void animateClose() {
+        // A closed drawer stays as it is.
+        if (!opened) {
+            return;
+        }
         ensureContentLaidOut();
         final MultiDirectionSlidingDrawer.OnDrawerScrollListener scrollListener = this.scrollListener;
 

@@ -163,6 +163,11 @@ public class SlidingDrawerTest
         frames(drawer);
         assertFalse(drawer.isOpened());
         assertEquals(0, drawer.handleView.getLeft());
+
+        // Closing a closed drawer leaves it closed.
+        drawer.animateClose();
+        frames(drawer);
+        assertFalse(drawer.isOpened());
     }
 
     @Test
@@ -185,6 +190,15 @@ public class SlidingDrawerTest
         frames(drawer);
         assertFalse(drawer.isOpened());
         assertEquals(0, drawer.handleView.getLeft());
+
+        // A tap on a handle that is not clickable settles it where it is.
+        drawer.isHandleClickable(false);
+        down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, down, 0, 15);
+        touch(MotionEvent.ACTION_UP, down, 1000, 15);
+        frames(drawer);
+        assertFalse(drawer.isMoving());
+        assertFalse(drawer.isOpened());
     }
 
     @Test
