@@ -3,7 +3,7 @@ package com.torbedex.yourmirror;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -276,7 +276,7 @@ public class Settings extends PreferenceActivity {
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name)+" "+info.versionName+" ("+Build.MODEL+"/Android "+Build.VERSION.RELEASE+")");
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 					self.startActivity(emailIntent);
-				} catch (PackageManager.NameNotFoundException e) {
+				} catch (PackageManager.NameNotFoundException | ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 				return false;
@@ -332,7 +332,7 @@ public class Settings extends PreferenceActivity {
 	private void createShortcut() {
 		// Set shortcut pointer
 		Intent shortcutIntent = new Intent();
-		shortcutIntent.setComponent(new ComponentName(getPackageName(), ".classname")); 
+		shortcutIntent.setComponent(getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent()); 
 		// NEW_TASK together with CLEAR_TOP starts the shortcut in its own task and clears
 		// activities above the target if it is already running.
 		shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 

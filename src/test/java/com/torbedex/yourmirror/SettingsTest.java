@@ -172,6 +172,8 @@ public class SettingsTest {
 		Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertTrue((shortcut.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertEquals("com.torbedex.yourmirror", shortcut.getComponent().getPackageName());
+		// The shortcut opens the app's launcher screen.
+		assertEquals(Settings.class.getName(), settings.getPackageManager().resolveActivity(shortcut, 0).activityInfo.name);
 	}
 
 	@Test
