@@ -9,7 +9,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Sends the report off the calling thread and logs the answer's status.
+ * Sends the report off the calling thread, logs the answer's status and then releases the
+ * client's connection.
  */
 final class RegisterTask implements Runnable
 {
@@ -35,6 +36,10 @@ final class RegisterTask implements Runnable
         catch (IOException e)
         {
             Log.e(TermsActivityController.TAG, "RegisterEventBucket failed", e);
+        }
+        finally
+        {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
