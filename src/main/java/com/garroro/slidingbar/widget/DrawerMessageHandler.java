@@ -10,7 +10,7 @@ import android.os.Message;
 final class DrawerMessageHandler extends Handler
 {
 
-    private static final int MSG_ANIMATE = 1000;
+    static final int MSG_ANIMATE = 1000;
 
     private MultiDirectionSlidingDrawer drawer;
 

@@ -70,7 +70,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     /**
      * Handler used to post the animation frames of the drawer.
      */
-    final android.os.Handler animationHandler = new DrawerMessageHandler(this);
+    final Handler animationHandler = new DrawerMessageHandler(this);
 
     /**
      * Tracks the velocity of the handle as it is dragged.
@@ -893,9 +893,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
             animating = true;
 
-            // 1000 is the message code of animation frames; removing it drops any frame already
-            // queued.
-            animationHandler.removeMessages(1000);
+            // Removing the animation message drops any frame already queued.
+            animationHandler.removeMessages(DrawerMessageHandler.MSG_ANIMATE);
             lastFrameTime = SystemClock.uptimeMillis();
             // 1000 / 60 is 16 ms in integer math, about 62 frames per second.
             nextFrameTime = lastFrameTime + 1000 / 60;
@@ -904,7 +903,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
         } else {
             if (animating) {
             	animating = false;
-            	animationHandler.removeMessages(1000);
+            	animationHandler.removeMessages(DrawerMessageHandler.MSG_ANIMATE);
             }
         	moveHandle(position);
         }
@@ -1034,8 +1033,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
         animating = true;
 
         // Any queued frame is dropped first, so two frame chains never run at once.
-        animationHandler.removeMessages(1000);
-        animationHandler.sendMessageAtTime(animationHandler.obtainMessage(1000), nextFrameTime);
+        animationHandler.removeMessages(DrawerMessageHandler.MSG_ANIMATE);
+        animationHandler.sendMessageAtTime(animationHandler.obtainMessage(DrawerMessageHandler.MSG_ANIMATE), nextFrameTime);
 
         // The drag ends here: the handle is unpressed, tracking is cleared and the velocity
         // tracker goes back to its pool.
@@ -1454,7 +1453,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
                     // The next frame is scheduled from the previous scheduled time, not from now,
                     // so frames keep a fixed 16 ms cadence.
                     nextFrameTime += 1000 / 60;
-                    animationHandler.sendMessageAtTime(animationHandler.obtainMessage(1000), nextFrameTime);
+                    animationHandler.sendMessageAtTime(animationHandler.obtainMessage(DrawerMessageHandler.MSG_ANIMATE), nextFrameTime);
                 }
             } else if (this.position >= getWidth() - handleView.getWidth() + 0 - 1) {
                 animating = false;
@@ -1465,7 +1464,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
             } else {
                 moveHandle((int) this.position);
                 nextFrameTime += 1000 / 60;
-                animationHandler.sendMessageAtTime(animationHandler.obtainMessage(1000), nextFrameTime);
+                animationHandler.sendMessageAtTime(animationHandler.obtainMessage(DrawerMessageHandler.MSG_ANIMATE), nextFrameTime);
             }
         }
     }

@@ -35,13 +35,13 @@ final class UrlOverrideWebViewClient extends WebViewClient
     }
 
     /**
-     * When a page finishes, the view with id 1 is made fully opaque (0xff = 255). It must exist
-     * and be an ImageView, or this throws.
+     * When a page finishes, the view with id ID_HANDLE is made fully opaque (0xff = 255). It must
+     * exist and be an ImageView, or this throws.
      */
     public final void onPageFinished(WebView view,
                                      String url)
     {
-        ((ImageView) drawer.findViewById(1)).setAlpha(0xff);
+        ((ImageView) drawer.findViewById(MultiDirectionSlidingDrawer.ID_HANDLE)).setAlpha(0xff);
         super.onPageFinished(view, url);
     }
 
@@ -90,7 +90,7 @@ final class UrlOverrideWebViewClient extends WebViewClient
                     {
                         res = true;
                         Log.d(TAG, "Launch Intent 1 with " + Uri.parse(url));
-                        android.content.Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         drawer.getContext().startActivity(intent);
                         break;
@@ -106,7 +106,7 @@ final class UrlOverrideWebViewClient extends WebViewClient
                 Log.d(TAG, "Launch Intent 0 with " + Uri.parse(url));
                 res = true;
                 drawer.events.garroroTrackPageView(url);
-                android.content.Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 drawer.getContext().startActivity(intent);
             }
