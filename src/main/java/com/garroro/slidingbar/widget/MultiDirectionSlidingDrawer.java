@@ -703,11 +703,11 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
                 // This is the handle's left edge. touchOffset keeps the finger's distance from it,
                 // so the handle does not jump under the finger on the first move.
-                int top = handleView.getLeft();
-                touchOffset = (int) x - top;
+                int left = handleView.getLeft();
+                touchOffset = (int) x - left;
 
                 // Must run before the movement is recorded, because it obtains velocityTracker.
-                prepareDrag(top);
+                prepareDrag(left);
 
                 velocityTracker.addMovement(event);
 
@@ -737,9 +737,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
                         		MeasureSpec.makeMeasureSpec(getBottom() - getTop(), MeasureSpec.EXACTLY));
 
                 if (leftToRight) {
-                	content.layout(0, 0, 0 + content.getMeasuredWidth(), content.getMeasuredHeight());                	
+                	content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());                	
                 } else { 
-                	content.layout(handleBarWidth, 0, handleBarWidth + 0 + content.getMeasuredWidth(), content.getMeasuredHeight());
+                	content.layout(handleBarWidth, 0, handleBarWidth + content.getMeasuredWidth(), content.getMeasuredHeight());
                 }
             }
 
@@ -824,16 +824,16 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
                     if (Math.abs(velocity) < flingThreshold) {
                     	if (leftToRight) {
 	                        c1 = opened && getBottom() - bottom < slopPx;
-	                        c2 = !opened && top < handleHeight + 0 - slopPx;
+	                        c2 = !opened && top < handleHeight - slopPx;
 							
 							c3 = opened && getRight()- right < slopPx;
-							c4 = !opened && left > handleWidth + 0 + slopPx;
+							c4 = !opened && left > handleWidth + slopPx;
                     	} else {
 	                        c1 = opened && top < slopPx;
-	                        c2 = !opened && (top > getBottom() + 0 - getTop() -  handleHeight - slopPx);
+	                        c2 = !opened && (top > getBottom() - getTop() -  handleHeight - slopPx);
 
 	                        c3 = opened && left < slopPx;
-	                        c4 = !opened && (left > getRight() + 0 - getLeft() - handleWidth - slopPx);
+	                        c4 = !opened && (left > getRight() - getLeft() - handleWidth - slopPx);
 	                    }
 
 	                    Log.d(LOG_TAG, "ACTION_UP: c1: " + c1 + 
@@ -941,7 +941,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
             // c2 together with c3; otherwise it springs back open.
             final boolean c1 = leftToRight ? (velocity < maxVelocity) : (velocity > maxVelocity);
             final boolean c2 = leftToRight ? (opener - (position + handleBarWidth)  > handleBarWidth) 
-            					: (position >  0 + handleBarWidth);
+            					: (position > handleBarWidth);
             boolean c3;
             
             c3 = leftToRight ? (velocity < -maxVelocity) : (velocity > -maxVelocity);
@@ -1124,22 +1124,21 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
         	invalidate();
         	
         } else {
-            final int top = position;
-            int offset = top - handle.getLeft();
+            int offset = position - handle.getLeft();
         
 	        // A position outside the travel range leaves the handle where it is rather than
 	        // pinning it to the edge. Left drawer range: 0 to the web view width. Right drawer
 	        // range, with view 720, web view 440 and handle 30: 250 to 690.
 	        if (leftToRight) {
-	            if (top > webView.getWidth()) {
+	            if (position > webView.getWidth()) {
 	            	offset = 0;
-	            } else if (top < 0) {
+	            } else if (position < 0) {
 	            	offset = 0;
 	            }
 	        } else {
-                if (top < (getWidth() - webView.getWidth() - handle.getWidth())) {
+                if (position < (getWidth() - webView.getWidth() - handle.getWidth())) {
                 	offset = 0;
-                } else if (top > getWidth() - handle.getWidth()) {
+                } else if (position > getWidth() - handle.getWidth()) {
                 	offset = 0;
                 }
 	        }
@@ -1362,7 +1361,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
                 childLeft = 0;
             }
 
-            content.layout(0, 0, 0 + content.getMeasuredWidth(), content.getMeasuredHeight());
+            content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
         } else {
         	if (opened) {
                 childLeft = width - webView.getWidth() - handleWidth;
@@ -1395,8 +1394,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		getParent();
-
         int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -1445,7 +1442,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
                 if (this.position < 0) {
                     animating = false;
                     notifyClosed();
-                } else if (this.position >= webView.getWidth() + 0 - 1) {
+                } else if (this.position >= webView.getWidth() - 1) {
                     animating = false;
                     notifyOpened();
                 } else {
@@ -1455,7 +1452,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
                     nextFrameTime += 1000 / 60;
                     animationHandler.sendMessageAtTime(animationHandler.obtainMessage(DrawerMessageHandler.MSG_ANIMATE), nextFrameTime);
                 }
-            } else if (this.position >= getWidth() - handleView.getWidth() + 0 - 1) {
+            } else if (this.position >= getWidth() - handleView.getWidth() - 1) {
                 animating = false;
                 notifyClosed();
             } else if (this.position < getWidth() - webView.getWidth() - handleView.getWidth()) {
