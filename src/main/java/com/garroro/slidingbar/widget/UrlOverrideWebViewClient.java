@@ -79,12 +79,8 @@ final class UrlOverrideWebViewClient extends WebViewClient
                 // A URL containing any prefixUrls entry opens through ACTION_VIEW. The first match
                 // wins, and startActivity throws if no app can handle it.
                 Iterator it = drawer.prefixUrls.iterator();
-                do
+                while (it.hasNext())
                 {
-                    if (!it.hasNext())
-                    {
-                        break;
-                    }
                     String eachUrl = (String) it.next();
                     if (url.contains(eachUrl))
                     {
@@ -96,7 +92,6 @@ final class UrlOverrideWebViewClient extends WebViewClient
                         break;
                     }
                 }
-                while (true);
             }
             else
             {
@@ -122,8 +117,7 @@ final class UrlOverrideWebViewClient extends WebViewClient
             Log.d(TAG, "Return True");
             // Every URL that reaches this branch counts as handled, so this web view never loads
             // it.
-            res = true;
-            return res;
+            return true;
         }
         else
         {
