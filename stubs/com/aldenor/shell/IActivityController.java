@@ -23,11 +23,11 @@ public interface IActivityController
 
     boolean isStartedForResult();
 
-    void setStartedForResult(boolean b);
+    void setStartedForResult(boolean startedForResult);
 
-    void startActivityForResult(Intent intent, int i);
+    void startActivityForResult(Intent intent, int requestCode);
 
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent intent);
 
     void onAttachedToWindow();
 
@@ -43,13 +43,13 @@ public interface IActivityController
 
     void onDetachedFromWindow();
 
-    boolean onKeyDown(int i, KeyEvent keyEvent);
+    boolean onKeyDown(int keyCode, KeyEvent keyEvent);
 
-    boolean onKeyLongPress(int i, KeyEvent keyEvent);
+    boolean onKeyLongPress(int keyCode, KeyEvent keyEvent);
 
-    boolean onKeyMultiple(int i, int i2, KeyEvent keyEvent);
+    boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent keyEvent);
 
-    boolean onKeyUp(int i, KeyEvent keyEvent);
+    boolean onKeyUp(int keyCode, KeyEvent keyEvent);
 
     void onLowMemory();
 
@@ -81,7 +81,7 @@ public interface IActivityController
 
     void onWindowAttributesChanged(WindowManager.LayoutParams layoutParams);
 
-    void onWindowFocusChanged(boolean b);
+    void onWindowFocusChanged(boolean hasFocus);
 
     boolean onCreateOptionsMenu(Menu menu);
 

@@ -154,16 +154,16 @@ public class TermsActivityController implements IActivityController {
     }
 
     @Override
-    public void setStartedForResult(boolean b) {
+    public void setStartedForResult(boolean startedForResult) {
 
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i) {
+    public void startActivityForResult(Intent intent, int requestCode) {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
@@ -198,22 +198,22 @@ public class TermsActivityController implements IActivityController {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
     @Override
-    public boolean onKeyLongPress(int i, KeyEvent keyEvent) {
+    public boolean onKeyLongPress(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
     @Override
-    public boolean onKeyMultiple(int i, int i2, KeyEvent keyEvent) {
+    public boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent keyEvent) {
         return false;
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
@@ -283,7 +283,7 @@ public class TermsActivityController implements IActivityController {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
     }
 
     @Override
