@@ -15,9 +15,9 @@ public class a$a$1$a implements f.a_2 {
   static Set<Integer> a() {
     // Capacity 8 at load factor 0.75 holds all six values without rehashing.
     Set<Integer> out = new HashSet<>(8);
-    int[] c = {0x2b, 0x2c, 0x31, 0x37, 0x3d, 0x51};
-    for (int used : c) {
-      out.add(used);
+    int[] values = {0x2b, 0x2c, 0x31, 0x37, 0x3d, 0x51};
+    for (int value : values) {
+      out.add(value);
     }
     return out;
   }
